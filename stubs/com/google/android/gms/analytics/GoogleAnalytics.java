@@ -1,0 +1,17 @@
+// A plain stand-in for Google Analytics, which is not on Maven Central.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+
+	public static GoogleAnalytics getInstance(Context context)
+	{
+		return new GoogleAnalytics();
+	}
+
+	public Tracker newTracker(String trackingId)
+	{
+		return new Tracker();
+	}
+}

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.media.SoundPool;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -17,11 +18,15 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.FileDescriptor;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Android's part that Robolectric leaves out, given to every test and the start example through
@@ -45,6 +50,13 @@ public class AppShadows {
 		@Override
 		protected SurfaceHolder getHolder() {
 			return holder;
+		}
+
+		@Implementation
+		protected void onDetachedFromWindow() {
+			for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+				callback.surfaceDestroyed(holder);
+			}
 		}
 
 		@Implementation
@@ -82,6 +94,17 @@ public class AppShadows {
 		/** The start offset of each loaded sound's asset, by sound id. */
 		public static final Map<Integer, Long> OFFSETS = new ConcurrentHashMap<Integer, Long>();
 		public static final List<Integer> PLAYED = new CopyOnWriteArrayList<Integer>();
+
+		/** Whether the sound of this asset was played since the list was last cleared. */
+		public static boolean played(String asset) throws IOException {
+			long offset = RuntimeEnvironment.getApplication().getAssets().openFd(asset).getStartOffset();
+			for (int id : PLAYED) {
+				if (OFFSETS.get(id) == offset) {
+					return true;
+				}
+			}
+			return false;
+		}
 
 		@Implementation
 		protected int _load(FileDescriptor fd, long offset, long length, int priority) {
@@ -131,5 +154,16 @@ public class AppShadows {
 				return size;
 			}
 		});
+	}
+
+	/** Lets the app's threads run, the main looper idle, until the condition holds or time is up. */
+	public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean(); Thread.sleep(20)) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return true;
 	}
 }

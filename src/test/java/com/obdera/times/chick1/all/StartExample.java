@@ -1,7 +1,6 @@
 package com.obdera.times.chick1.all;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.obdera.times.chick1.all.main.MainActivity;
 
@@ -11,8 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileOutputStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the launcher for a few seconds and writes what its screen shows to
@@ -25,10 +22,7 @@ public class StartExample {
 		AppShadows.installMicrophone();
 		Robolectric.setupActivity(MainActivity.class);
 		long seconds = Long.getLong("seconds", 1);
-		for (long end = System.currentTimeMillis() + seconds * 1000; System.currentTimeMillis() < end; ) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		AppShadows.waitFor(() -> false, seconds * 1000);
 		try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
 			AppShadows.Surface.screen().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

@@ -121,7 +121,7 @@ public class AppShadows {
 		}
 	}
 
-	/** Short writes are passed on as bytes, so audio data listeners see them. */
+	/** Short writes take as long as they would live and are passed on as bytes to the listeners. */
 	@Implements(android.media.AudioTrack.class)
 	public static class Track extends ShadowAudioTrack {
 		@Implementation
@@ -131,20 +131,30 @@ public class AppShadows {
 				bytes[2 * i] = (byte) data[offset + i];
 				bytes[2 * i + 1] = (byte) (data[offset + i] >> 8);
 			}
+			try {
+				Thread.sleep(size * 1000L / 44100);
+			} catch (InterruptedException e) {
+				return 0;
+			}
 			return native_write_byte(bytes, 0, bytes.length, format, blocking) / 2;
 		}
 	}
 
-	/** What the microphone hears next; silence when empty. Reads take as long as they would live. */
+	/**
+	 * What the microphone hears next, silence when empty; add under its lock to have it heard in one
+	 * read. Reads take as long as they would live.
+	 */
 	public static final ConcurrentLinkedQueue<Short> MIC = new ConcurrentLinkedQueue<Short>();
 
 	public static void installMicrophone() {
 		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-				for (int i = 0; i < size; i++) {
-					Short sample = MIC.poll();
-					data[offset + i] = sample == null ? 0 : sample;
+				synchronized (MIC) {
+					for (int i = 0; i < size; i++) {
+						Short sample = MIC.poll();
+						data[offset + i] = sample == null ? 0 : sample;
+					}
 				}
 				try {
 					Thread.sleep(size * 1000L / 44100);

@@ -901,9 +901,10 @@ public class MySurfaceView extends CandroidSurfaceView {
         super.surfaceCreated(holder);
         // A new thread is made on each surface creation, replacing any earlier one.
         gThread = new GameBackGroundThread(this);
-        gThread.start();
-        // The thread is started and then told to stop right away.
+        // The thread is told to stop before it starts, so it starts no idle animation over the
+        // prologue.
         gThread.setStopFlag();
+        gThread.start();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.obdera.times.chick1.all.sound;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.Log;
@@ -26,7 +27,9 @@ public class SFXManager {
 
 	public void addSound(String name, String assetPath) {
 		try {
-			mSounds.put(name, mSoundPool.load(mContext.getAssets().openFd(assetPath), 1));
+			AssetFileDescriptor afd = mContext.getAssets().openFd(assetPath);
+			mSounds.put(name, mSoundPool.load(afd, 1));
+			afd.close();
 		} catch (IOException e) {
 			Log.e(Constants.LOGTAG, "Can't find/load Sound: " + assetPath);
 		}

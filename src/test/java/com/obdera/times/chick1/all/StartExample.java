@@ -23,7 +23,8 @@ public class StartExample {
 		Robolectric.setupActivity(MainActivity.class);
 		long seconds = Long.getLong("seconds", 1);
 		AppShadows.waitFor(() -> false, seconds * 1000);
-		try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+		// the working directory is target/device, the device's root
+		try (FileOutputStream out = new FileOutputStream("../main-screen.png")) {
 			AppShadows.Surface.screen().compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}

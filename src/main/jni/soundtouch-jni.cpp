@@ -39,7 +39,7 @@ JNIEXPORT void JNICALL Java_com_dalvedor_STInterface_putSamples(JNIEnv *env, job
     st->putSamples(samples.data(), size / st->numChannels());
 }
 
-JNIEXPORT void JNICALL Java_com_dalvedor_STInterface_receiveSamples(JNIEnv *env, jobject thiz, jshortArray outBuffer, jint maxSamples)
+JNIEXPORT jint JNICALL Java_com_dalvedor_STInterface_receiveSamples(JNIEnv *env, jobject thiz, jshortArray outBuffer, jint maxSamples)
 {
     SoundTouch *st = getST(env, thiz);
     std::vector<float> samples(maxSamples);
@@ -50,6 +50,7 @@ JNIEXPORT void JNICALL Java_com_dalvedor_STInterface_receiveSamples(JNIEnv *env,
         out[i] = (jshort) (v > 32767.0f ? 32767.0f : (v < -32768.0f ? -32768.0f : v));
     }
     env->SetShortArrayRegion(outBuffer, 0, count, out.data());
+    return count;
 }
 
 JNIEXPORT void JNICALL Java_com_dalvedor_STInterface_setRateChange(JNIEnv *env, jobject thiz, jfloat newRate)

@@ -38,12 +38,13 @@ public class RecordAndPlay {
 	AudioRecord audioRecord; //将audioRecord 定义在外面，使程序中其他地方都可以操作 audioRecord
 	AudioTrack audioTrack;
 	//记录录音和播放的状态
-	boolean isReadyRecord = false;
-	boolean isCanRecord = true;
-	boolean isCanPlay = true;
+	volatile boolean isReadyRecord = false;
+	volatile boolean isCanRecord = true;
+	volatile boolean isCanPlay = true;
 	int maxSampleValue = 0;
 	ArrayList<short[]> mReadData = new ArrayList<short[]>();
 	private final Object obj = new Object();
+	Thread recordThread;
 
 	public RecordAndPlay(RPListener _Listener) {
 		super();
@@ -94,13 +95,41 @@ public class RecordAndPlay {
 		isReadyRecord = true;
 		isCanRecord = true;
 		isCanPlay = true;
-		(new RecordAndPlayThread()).start();
+		recordThread = new RecordAndPlayThread();
+		recordThread.start();
 	}
 
 	public void StopRecordOrPlay() {
 		isReadyRecord = false;
 		isCanRecord = false;
 		isCanPlay = false;
+	}
+
+	/**
+	 * Stops, waits for the recording thread to end, then frees the microphone, the speaker and
+	 * SoundTouch; the object is not used again.
+	 */
+	public void ReleaseRecordAndPlay() {
+		StopRecordOrPlay();
+		try {
+			if (recordThread != null) {
+				recordThread.join();
+			}
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		audioRecord.release();
+		if (audioTrack != null) {
+			audioTrack.release();
+			soundtouch.destroySoundTouch();
+		}
+	}
+
+	private void reportError() {
+		StopRecordOrPlay();
+		if(mListener != null) {
+			mListener.RP_OnError();
+		}
 	}
 
 	public RPState getCurState() {
@@ -166,6 +195,7 @@ public class RecordAndPlay {
 					try {
 						bufferReadResult = audioRecord.read(bufferRead, 0, recBufSize);
 						if(bufferReadResult <= 0) {
+							reportError();
 							break;
 						}
 					}catch( Exception e ) {
@@ -233,11 +263,11 @@ public class RecordAndPlay {
 						// dropped by the clear below.
 						for (int nIndex = 0; nIndex < mReadData.size() && isCanPlay; nIndex++) {
 							short[] data = mReadData.get(nIndex);
-							// Every stored buffer is processed with the length of the last read,
-							// not the length read into that buffer.
-							soundtouch.process(data,bufferReadResult);
+							// Every stored buffer is processed whole; only what SoundTouch gives back
+							// is played.
+							int received = soundtouch.process(data,data.length);
 							try {
-								audioTrack.write(data,0,bufferReadResult);
+								audioTrack.write(data,0,received);
 							} catch (Exception e) {
 								e.printStackTrace();
 							};
@@ -272,6 +302,7 @@ public class RecordAndPlay {
 				}
 				Log.d(t.getMessage(), "W\ufffd\ufffdThrowable");
 				Log.i("LW", "Throw a new error" + t.getMessage());
+				reportError();
 			}
 		}
 	}

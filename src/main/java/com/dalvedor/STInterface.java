@@ -24,30 +24,30 @@ public class STInterface
 
     /**
      * Processes the buffer in place: samples go in, then up to size processed samples are written
-     * back over the same array.
+     * back over the same array; returns how many were written.
      */
-    public void process(short[] sampleBuffer, int size)
+    public int process(short[] sampleBuffer, int size)
     {
         // Throws on an empty array, since element 0 is read before anything else.
         short sample0 = sampleBuffer[0];
         Log.d(String.format(Locale.getDefault(),"%d",sampleBuffer[0]),"sound -------------------------------");
         putSamples(sampleBuffer,size);
         Log.d(String.format(Locale.getDefault(),"%d",sampleBuffer[0]),"sound after putSamples:sampleBuffer[0]");
-        // SoundTouch can return fewer samples than it was given, so any tail not overwritten keeps
-        // the original input.
-        receiveSamples(sampleBuffer,size);
+        // SoundTouch can return fewer samples than it was given; only those are processed output.
+        int received = receiveSamples(sampleBuffer,size);
         Log.d(String.format(Locale.getDefault(),"%d",sampleBuffer[0]),"sound receiveSamples:sampleBufferA[0]");
         short sample1 = sampleBuffer[0];
         if(sample0 != sample1){
             Log.d("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!","sound ================================");
         }
+        return received;
     }
 
     public native void createSoundTouch();
 
     public native void putSamples(short[] sampleBuffer, int size);
 
-    public native void receiveSamples(short[] outBuffer, int maxSamples);
+    public native int receiveSamples(short[] outBuffer, int maxSamples);
 
     public native void setRateChange (float newRate);
 

@@ -53,4 +53,11 @@ public class TransfActivity extends Activity {
 		// The puzzle opens after 1500 ms.
 		mHandler.sendEmptyMessageDelayed(MSG_PROGRESS, 1500);
 	}
+
+	/** Leaving during the splash cancels the puzzle. */
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(MSG_PROGRESS);
+		super.onDestroy();
+	}
 }

@@ -8,9 +8,9 @@ import java.util.Random;
  */
 public class GameBackGroundThread extends Thread {
 	
-	public boolean flag = true;
+	public volatile boolean flag = true;
 	private MySurfaceView mSurfaceViews;
-	public boolean isIdle = false;
+	public volatile boolean isIdle = false;
 
 	private Random generator = new Random();
 
@@ -82,11 +82,12 @@ public class GameBackGroundThread extends Thread {
 			}
 
 			try {
-				// Sleeps 10 ms each pass so the loop does not spin the CPU; the loop never exits,
-				// even when flag is false.
+				// Sleeps 10 ms each pass so the loop does not spin the CPU; while flag is false the
+				// loop only waits, and an interrupt ends it.
 				sleep(10);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 	}

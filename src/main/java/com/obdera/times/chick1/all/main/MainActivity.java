@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements RecordAndPlay.RPListener {
 
 	@Override
 	protected void onDestroy() {
-		stopRecord();
+		mRecordAndPlay.ReleaseRecordAndPlay();
 		mAdsHelper.onDestroy();
 		super.onDestroy();
 	}

@@ -171,6 +171,8 @@ public class PopActivity extends Activity implements View.OnClickListener {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			// No file to share: the share goes on with the text alone.
+			return null;
 		}
 		if (bitmap != null) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);

@@ -68,7 +68,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
     /**
      * 游戏中判断
      */
-    private boolean isGaming = false;
+    private volatile boolean isGaming = false;
     /**
      * 验证是否第一次进入线程
      */
@@ -323,6 +323,10 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends the timer thread after its current sleep; a queued TIME_MESSAGE must not set the
+        // flag again.
+        isGaming = false;
+        mHandler.removeCallbacksAndMessages(null);
         if(adView != null)
         {
             adView.onDestroy();
@@ -380,7 +384,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
             	// The name is the app name plus a random suffix from 0 to 199, so at most 200
             	// distinct names are produced.
             	File f = new File("mnt/sdcard/" + appname
-            			+ new Random().nextInt(200) + ".jpg");
+            			+ new Random().nextInt(200) + ".png");
             	try {
             		// Failures are ignored here because FileOutputStream creates the file anyway
             		// when the directory is writable.
@@ -393,6 +397,8 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
             		fOut = new FileOutputStream(f);
             	} catch (FileNotFoundException e) {
             		e.printStackTrace();
+            		Toast.makeText(this, "Could not save to the photo album", Toast.LENGTH_LONG).show();
+            		break;
             	}
 
             	// The quality of 100 does not matter for PNG, which is lossless.
@@ -783,8 +789,8 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
     }
     
     /**
-     * Same write as the save menu item, but with a .png name; it returns the file Uri so sharing
-     * still works when the MediaStore insert fails.
+     * Same write as the save menu item; it returns the file Uri so sharing still works when the
+     * MediaStore insert fails, or null when the file cannot be opened either.
      */
     public Uri ccsSaveShare(){
 
@@ -801,6 +807,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);

@@ -209,83 +209,83 @@ public class PuzzleView extends View {
      * cells with both indices from 0 to 3 are handled, so larger boards show no dragged piece.
      */
     private void drawScene(Canvas canvas) {
-        if (downCol == 0 && downRow == 0 && (downCol <= col) && (downRow <= row)) {
+        if (downCol == 0 && downRow == 0 && (downCol < col) && (downRow < row)) {
 
             canvas.drawBitmap(oBitamp[pictrueArray[0][0].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
             pictrueArray[0][0].bitamp = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
-        } else if (downCol == 0 && downRow == 1 && (downCol <= col) && (downRow <= row)) {
+        } else if (downCol == 0 && downRow == 1 && (downCol < col) && (downRow < row)) {
             canvas.drawBitmap(oBitamp[pictrueArray[1][0].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
             pictrueArray[1][0].bitamp = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
-        } else if (downCol == 0 && downRow == 2 && (downCol <= col) && (downRow <= row)) {
+        } else if (downCol == 0 && downRow == 2 && (downCol < col) && (downRow < row)) {
             canvas.drawBitmap(oBitamp[pictrueArray[2][0].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
             pictrueArray[2][0].bitamp = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
-        } else if (downCol == 1 && downRow == 0 && (downCol <= col) && (downRow <= row)) {
+        } else if (downCol == 1 && downRow == 0 && (downCol < col) && (downRow < row)) {
             canvas.drawBitmap(oBitamp[pictrueArray[0][1].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
             pictrueArray[0][1].bitamp = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
-        } else if (downCol == 1 && downRow == 1 && (downCol <= col) && (downRow <= row)) {
+        } else if (downCol == 1 && downRow == 1 && (downCol < col) && (downRow < row)) {
             canvas.drawBitmap(oBitamp[pictrueArray[1][1].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
             pictrueArray[1][1].bitamp = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
-        } else if (downCol == 1 && downRow == 2 && (downCol <= col) && (downRow <= row)) {
+        } else if (downCol == 1 && downRow == 2 && (downCol < col) && (downRow < row)) {
             canvas.drawBitmap(oBitamp[pictrueArray[2][1].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
             pictrueArray[2][1].bitamp = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
-        } else if (downCol == 2 && downRow == 0 && (downCol <= col) && (downRow <= row)) {
+        } else if (downCol == 2 && downRow == 0 && (downCol < col) && (downRow < row)) {
             canvas.drawBitmap(oBitamp[pictrueArray[0][2].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
             pictrueArray[0][2].bitamp = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
-        } else if (downCol == 2 && downRow == 1 && (downCol <= col) && (downRow <= row)) {
+        } else if (downCol == 2 && downRow == 1 && (downCol < col) && (downRow < row)) {
             canvas.drawBitmap(oBitamp[pictrueArray[1][2].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
             pictrueArray[1][2].bitamp = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
-        } else if (downCol == 2 && downRow == 2 && (downCol <= col) && (downRow <= row)) {
+        } else if (downCol == 2 && downRow == 2 && (downCol < col) && (downRow < row)) {
             canvas.drawBitmap(oBitamp[pictrueArray[2][2].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
             pictrueArray[2][2].bitamp = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
-        } else if (downCol == 3 && downRow == 0 && (downCol <= col) && (downRow <= row)) {
+        } else if (downCol == 3 && downRow == 0 && (downCol < col) && (downRow < row)) {
             canvas.drawBitmap(oBitamp[pictrueArray[0][3].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
             pictrueArray[0][3].bitamp = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
-        } else if (downCol == 3 && downRow == 1 && (downCol <= col) && (downRow <= row)) {
+        } else if (downCol == 3 && downRow == 1 && (downCol < col) && (downRow < row)) {
             canvas.drawBitmap(oBitamp[pictrueArray[1][3].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
             pictrueArray[1][3].bitamp = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
-        } else if (downCol == 3 && downRow == 2 && (downCol <= col) && (downRow <= row)) {
+        } else if (downCol == 3 && downRow == 2 && (downCol < col) && (downRow < row)) {
             canvas.drawBitmap(oBitamp[pictrueArray[2][3].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
             pictrueArray[2][3].bitamp = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
-        } else if (downCol == 0 && downRow == 3 && (downCol <= col) && (downRow <= row)) {
+        } else if (downCol == 0 && downRow == 3 && (downCol < col) && (downRow < row)) {
             canvas.drawBitmap(oBitamp[pictrueArray[3][0].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
             pictrueArray[3][0].bitamp = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
-        } else if (downCol == 1 && downRow == 3 && (downCol <= col) && (downRow <= row)) {
+        } else if (downCol == 1 && downRow == 3 && (downCol < col) && (downRow < row)) {
             canvas.drawBitmap(oBitamp[pictrueArray[3][1].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
             pictrueArray[3][1].bitamp = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
-        } else if (downCol == 2 && downRow == 3 && (downCol <= col) && (downRow <= row)) {
+        } else if (downCol == 2 && downRow == 3 && (downCol < col) && (downRow < row)) {
             canvas.drawBitmap(oBitamp[pictrueArray[3][2].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
             pictrueArray[3][2].bitamp = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
-        } else if (downCol == 3 && downRow == 3 && (downCol <= col) && (downRow <= row)) {
+        } else if (downCol == 3 && downRow == 3 && (downCol < col) && (downRow < row)) {
             canvas.drawBitmap(oBitamp[pictrueArray[3][3].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
             pictrueArray[3][3].bitamp = Bitmap.createBitmap(offsetW, offsetH,
@@ -430,42 +430,42 @@ public class PuzzleView extends View {
                 case MotionEvent.ACTION_UP:
                     // Puts the real piece back into the cell whose bitmap drawScene() blanked
                     // during the drag. This uses the same 0..3 index range as drawScene().
-                    if (downCol == 0 && downRow == 0 && (downCol <= col) && (downRow <= row)) {
+                    if (downCol == 0 && downRow == 0 && (downCol < col) && (downRow < row)) {
                         pictrueArray[0][0].bitamp = oBitamp[pictrueArray[0][0].value];
-                    } else if (downCol == 0 && downRow == 1 && (downCol <= col) && (downRow <= row)) {
+                    } else if (downCol == 0 && downRow == 1 && (downCol < col) && (downRow < row)) {
                         pictrueArray[1][0].bitamp = oBitamp[pictrueArray[1][0].value];
 
-                    } else if (downCol == 0 && downRow == 2 && (downCol <= col) && (downRow <= row)) {
+                    } else if (downCol == 0 && downRow == 2 && (downCol < col) && (downRow < row)) {
                         pictrueArray[2][0].bitamp = oBitamp[pictrueArray[2][0].value];
-                    } else if (downCol == 1 && downRow == 0 && (downCol <= col) && (downRow <= row)) {
+                    } else if (downCol == 1 && downRow == 0 && (downCol < col) && (downRow < row)) {
                         pictrueArray[0][1].bitamp = oBitamp[pictrueArray[0][1].value];
-                    } else if (downCol == 1 && downRow == 1 && (downCol <= col) && (downRow <= row)) {
+                    } else if (downCol == 1 && downRow == 1 && (downCol < col) && (downRow < row)) {
 
                         pictrueArray[1][1].bitamp = oBitamp[pictrueArray[1][1].value];
-                    } else if (downCol == 1 && downRow == 2 && (downCol <= col) && (downRow <= row)) {
+                    } else if (downCol == 1 && downRow == 2 && (downCol < col) && (downRow < row)) {
                         pictrueArray[2][1].bitamp = oBitamp[pictrueArray[2][1].value];
-                    } else if (downCol == 2 && downRow == 0 && (downCol <= col) && (downRow <= row)) {
+                    } else if (downCol == 2 && downRow == 0 && (downCol < col) && (downRow < row)) {
                         pictrueArray[0][2].bitamp = oBitamp[pictrueArray[0][2].value];
-                    } else if (downCol == 2 && downRow == 1 && (downCol <= col) && (downRow <= row)) {
+                    } else if (downCol == 2 && downRow == 1 && (downCol < col) && (downRow < row)) {
 
                         pictrueArray[1][2].bitamp = oBitamp[pictrueArray[1][2].value];
-                    } else if (downCol == 2 && downRow == 2 && (downCol <= col) && (downRow <= row)) {
+                    } else if (downCol == 2 && downRow == 2 && (downCol < col) && (downRow < row)) {
                         pictrueArray[2][2].bitamp = oBitamp[pictrueArray[2][2].value];
-                    } else if (downCol == 3 && downRow == 0 && (downCol <= col) && (downRow <= row)) {
+                    } else if (downCol == 3 && downRow == 0 && (downCol < col) && (downRow < row)) {
                         pictrueArray[0][3].bitamp = oBitamp[pictrueArray[0][3].value];
-                    } else if (downCol == 3 && downRow == 1 && (downCol <= col) && (downRow <= row)) {
+                    } else if (downCol == 3 && downRow == 1 && (downCol < col) && (downRow < row)) {
 
                         pictrueArray[1][3].bitamp = oBitamp[pictrueArray[1][3].value];
-                    } else if (downCol == 3 && downRow == 2 && (downCol <= col) && (downRow <= row)) {
+                    } else if (downCol == 3 && downRow == 2 && (downCol < col) && (downRow < row)) {
                         pictrueArray[2][3].bitamp = oBitamp[pictrueArray[2][3].value];
-                    } else if (downCol == 0 && downRow == 3 && (downCol <= col) && (downRow <= row)) {
+                    } else if (downCol == 0 && downRow == 3 && (downCol < col) && (downRow < row)) {
                         pictrueArray[3][0].bitamp = oBitamp[pictrueArray[3][0].value];
-                    } else if (downCol == 1 && downRow == 3 && (downCol <= col) && (downRow <= row)) {
+                    } else if (downCol == 1 && downRow == 3 && (downCol < col) && (downRow < row)) {
 
                         pictrueArray[3][1].bitamp = oBitamp[pictrueArray[3][1].value];
-                    } else if (downCol == 2 && downRow == 3 && (downCol <= col) && (downRow <= row)) {
+                    } else if (downCol == 2 && downRow == 3 && (downCol < col) && (downRow < row)) {
                         pictrueArray[3][2].bitamp = oBitamp[pictrueArray[3][2].value];
-                    } else if (downCol == 3 && downRow == 3 && (downCol <= col) && (downRow <= row)) {
+                    } else if (downCol == 3 && downRow == 3 && (downCol < col) && (downRow < row)) {
                         pictrueArray[3][3].bitamp = oBitamp[pictrueArray[3][3].value];
                     }
                     // Vibrates for 40 ms on every release, whether or not a swap happens.
@@ -519,7 +519,7 @@ public class PuzzleView extends View {
                             Picture currImage = pictrueArray[currRow][currCol];
                             if (currImage.bitamp != null) {
                                 //每交换一次加1，所用最少步骤
-                                if ((Math.abs(downRow - currRow) == 1) || (Math.abs(downCol - currCol) == 1))
+                                if ((downRow != currRow) || (downCol != currCol))
                                     step++;
                                 swapPictrue(downImage, currImage);
                                 // This local value hides the field of the same name, so the field

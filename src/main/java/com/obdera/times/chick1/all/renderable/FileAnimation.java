@@ -125,6 +125,8 @@ public class FileAnimation extends FileSprite{
 	
 	public void start()
 	{
+		// Time counts from the start, so a restarted animation shows its first frame in full.
+		lastTime = System.currentTimeMillis();
 		isVisible = true;
 		isStarted = true;
 	}

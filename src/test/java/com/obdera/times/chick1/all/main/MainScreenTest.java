@@ -3,10 +3,13 @@ package com.obdera.times.chick1.all.main;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import com.dalvedor.RecordAndPlay;
 import com.obdera.times.chick1.all.AppShadows;
+import com.obdera.times.chick1.all.Constants;
 import com.obdera.times.chick1.all.game.GameActivity;
 import com.obdera.times.chick1.all.renderable.FileAnimation;
 import com.runner.game.chick.ChickRunnerActivity;
@@ -19,10 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +55,9 @@ public class MainScreenTest {
 
 	@After
 	public void end() {
-		controller.pause().stop().destroy();
+		if (!activity.isDestroyed()) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	private void touch(int x, int y) {
@@ -160,6 +167,35 @@ public class MainScreenTest {
 			most = Math.max(most, crossed[i] - crossed[i - 4410]);
 		}
 		assertTrue("played at " + most * 10 + " Hz", most * 10 > 700 && most * 10 < 830);
+		// Not even the end of the voice is played back unchanged.
+		for (int p = 0; p + 64 <= bytes.length / 2; p++) {
+			int same = 0;
+			while (same < 64 && (short) ((bytes[2 * (p + same) + 1] << 8) | (bytes[2 * (p + same)] & 0xff))
+					== (short) (12000 * Math.sin(2 * Math.PI * 440 * (22050 - 64 + same) / 44100))) {
+				same++;
+			}
+			assertTrue("raw voice at " + p, same < 64);
+		}
+	}
+
+	@Test
+	public void aFailingMicrophoneIsReportedAndLeavingFreesIt() throws Exception {
+		awaitIdle();
+		assertTrue(AppShadows.waitFor(() -> activity.mRecordAndPlay.isRunning(), 2000));
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				return AudioRecord.ERROR_DEAD_OBJECT;
+			}
+		});
+		assertTrue(AppShadows.waitFor(() -> !activity.mRecordAndPlay.isRunning(), 2000));
+		assertTrue(ShadowLog.getLogsForTag(Constants.LOGTAG).stream().anyMatch(log -> log.msg.equals("Record and play failed")));
+
+		controller.pause().stop().destroy();
+		Field record = RecordAndPlay.class.getDeclaredField("audioRecord");
+		record.setAccessible(true);
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, ((AudioRecord) record.get(activity.mRecordAndPlay)).getState());
+		assertEquals(0, activity.mRecordAndPlay.soundtouch.mNativeContext);
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +70,15 @@ public class PopActivityTest {
 		PopActivity pop = open("animation/prologue/missing.jpg"); // no picture: insertImage gives null
 		pop.findViewById(R.id.shareto).performClick();
 		assertEquals("file", ((Uri) chooserTarget(pop).getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+		File card = new File("mnt/sdcard"), away = new File("mnt/away");
+		assertTrue(card.renameTo(away)); // and no card to write to: the text goes alone
+		try {
+			PopActivity bare = open("animation/prologue/missing.jpg");
+			bare.findViewById(R.id.shareto).performClick();
+			assertNull(chooserTarget(bare).getParcelableExtra(Intent.EXTRA_STREAM));
+		} finally {
+			away.renameTo(card);
+		}
 	}
 }

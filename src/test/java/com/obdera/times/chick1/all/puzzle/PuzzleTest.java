@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleTest {
 	ApplicationBitmap app;
+	ActivityController<PuzzleActivity> controller;
 	PuzzleActivity puzzle;
 	PuzzleView board;
 
@@ -47,7 +50,8 @@ public class PuzzleTest {
 	public void startPuzzle() {
 		app = (ApplicationBitmap) RuntimeEnvironment.getApplication();
 		app.setmBitmap(BitmapFactory.decodeResource(app.getResources(), R.drawable.image1));
-		puzzle = Robolectric.setupActivity(PuzzleActivity.class);
+		controller = Robolectric.buildActivity(PuzzleActivity.class).setup();
+		puzzle = controller.get();
 		board = PuzzleActivity.mJigsawView;
 		assertEquals(View.INVISIBLE, board.getVisibility());
 		puzzle.findViewById(1193049).performClick(); // start; its id is replaced at runtime
@@ -72,6 +76,10 @@ public class PuzzleTest {
 		puzzle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, (x0 + .5f) * w, (y0 + .5f) * h, 0));
 		puzzle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, (x1 + .5f) * w, (y1 + .5f) * h, 0));
 		puzzle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, upX < 0 ? (x1 + .5f) * w : upX, upY < 0 ? (y1 + .5f) * h : upY, 0));
+	}
+
+	void touch(int action, float x, float y) {
+		puzzle.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
 	void drag(int x0, int y0, int x1, int y1) throws Exception {
@@ -123,22 +131,41 @@ public class PuzzleTest {
 		assertEquals("Already saved to the photo album", ShadowToast.getTextOfLatestToast());
 		Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
 		assertTrue(new File("." + Uri.parse(scan.getDataString()).getPath()).length() > 0); // the working directory is the root
+
+		File card = new File("mnt/sdcard"), away = new File("mnt/away");
+		assertTrue(card.renameTo(away)); // no card to save to
+		try {
+			puzzle.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+			assertEquals("Could not save to the photo album", ShadowToast.getTextOfLatestToast());
+		} finally {
+			away.renameTo(card);
+		}
 	}
 
 	@Test
 	public void dragRulesAndSuccess() throws Exception {
 		Picture[][] c = cells();
 		int v00 = c[0][0].value, v20 = c[2][0].value;
-		drag(0, 0, 2, 0); // two apart in a row: swapped, not a step
+		drag(0, 0, 2, 0); // two apart in a row: swapped, a step
 		assertEquals(v20, c[0][0].value);
 		assertEquals(v00, c[2][0].value);
-		assertEquals(0, board.getStep());
-		drag(0, 2, 1, 1); // one apart in a row and a column: a step
 		assertEquals(1, board.getStep());
+		drag(0, 2, 1, 1); // one apart in a row and a column: a step
+		assertEquals(2, board.getStep());
 		int v01 = c[0][1].value;
 		drag(0, 1, 0, 2, board.getWidth() + 20, -1); // let go outside the board: nothing
 		assertEquals(v01, c[0][1].value);
-		assertEquals(1, board.getStep());
+		assertEquals(2, board.getStep());
+
+		// A drag from the strip right of the last column, where no piece lies, is drawn and let go of.
+		float edge = (Integer) get(board, "maxRectW") + 1;
+		assertTrue(edge < board.getWidth());
+		touch(MotionEvent.ACTION_DOWN, edge, 200);
+		touch(MotionEvent.ACTION_MOVE, edge, 200);
+		board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+		touch(MotionEvent.ACTION_UP, edge, 200);
+		assertEquals(v01, c[0][1].value);
+		assertEquals(2, board.getStep());
 
 		for (int y = 0; y < 3; y++) { // all home but two neighbours in a column
 			for (int x = 0; x < 3; x++) {
@@ -148,12 +175,21 @@ public class PuzzleTest {
 		c[1][1].value = 7;
 		c[1][2].value = 4;
 		drag(1, 2, 1, 1);
-		assertEquals(2, board.getStep());
+		assertEquals(3, board.getStep());
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(done.isShowing());
 		assertEquals(puzzle.getString(R.string.success), shadowOf(done).getTitle());
 		assertEquals(View.GONE, board.getVisibility());
 		assertFalse(board.isGameing());
+	}
+
+	@Test
+	public void leavingThePuzzleStopsItsClock() throws Exception {
+		controller.pause().stop().destroy();
+		Thread.sleep(1100); // the clock's current second
+		Object second = get(puzzle, "second");
+		Thread.sleep(1100);
+		assertEquals(second, get(puzzle, "second"));
 	}
 
 	@Test

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChickRunnerActivityTest {
 
-	/** Job 11: the scene's background in z-order, drifting clouds, and the director following the activity. */
+	/** The scene's background in z-order, drifting clouds, and the director following the activity. */
 	@Test
 	public void runsBackgroundSceneWithDriftingClouds() {
 		ActivityController<ChickRunnerActivity> controller =

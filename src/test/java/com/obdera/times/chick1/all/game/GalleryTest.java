@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the gallery of twelve reflected pictures; a tap shows the splash, then the puzzle. */
+/** The gallery of twelve reflected pictures; a tap shows the splash, then the puzzle. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivityTest {
 
-	/** Job 9: fifteen apps; a tap opens that row's store page; share recommends this app; close. */
+	/** Fifteen apps; a tap opens that row's store page; share recommends this app; close. */
 	@Test
 	public void gridOpensStorePagesSharesAndCloses() {
 		DialogActivity activity = Robolectric.buildActivity(DialogActivity.class).setup().get();

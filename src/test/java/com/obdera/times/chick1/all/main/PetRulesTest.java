@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the pet's jobs rest on: where a touch lands, how an animation steps, when a voice is heard. */
+/** The rules behind the pet: where a touch lands, how an animation steps, when a voice is heard. */
 @RunWith(RobolectricTestRunner.class)
 public class PetRulesTest {
 

@@ -22,7 +22,7 @@ import java.io.File;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the photo screen opened by the camera button shows the frame; share, save, close. */
+/** The photo screen opened by the camera button shows the frame; share, save, close. */
 @RunWith(RobolectricTestRunner.class)
 public class PopActivityTest {
 	static final String FRAME = "animation/prologue/prologue_005.jpg";

@@ -38,7 +38,7 @@ import java.lang.reflect.Method;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the puzzle, and the rules of its board. */
+/** The puzzle, and the rules of its board. */
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleTest {
 	ApplicationBitmap app;

@@ -2,6 +2,10 @@ package com.obdera.times.chick1.all.main;
 
 import java.util.Random;
 
+import static com.obdera.times.chick1.all.main.State.IDLE1;
+import static com.obdera.times.chick1.all.main.State.IDLE2;
+import static com.obdera.times.chick1.all.main.State.IDLE3;
+
 /**
  * Loop thread that starts a random idle animation on the surface view whenever it is running and
  * not idle.
@@ -63,15 +67,15 @@ public class GameBackGroundThread extends Thread {
 					// happens about half the time.
 					if (run(4)) {
 						mSurfaceViews.petAni_idle3.start();
-						mSurfaceViews.mStatus = 15;
+						mSurfaceViews.mStatus = IDLE3;
 
 					} else if (run(3)) {
 						mSurfaceViews.petAni_idle2.start();
-						mSurfaceViews.mStatus = 14;
+						mSurfaceViews.mStatus = IDLE2;
 
 					} else if (run(1)) {
 						mSurfaceViews.petAni_idle1.start();
-						mSurfaceViews.mStatus = 0;
+						mSurfaceViews.mStatus = IDLE1;
 
 					}
 					

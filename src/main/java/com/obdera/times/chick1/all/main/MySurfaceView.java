@@ -193,8 +193,8 @@ public class MySurfaceView extends CandroidSurfaceView {
      */
     public GameBackGroundThread       gThread;
     /**
-     * Status code of the playing animation. It uses the same keys as mHash, for example 3 for
-     * head, 7 to 11 for action1 to action5, and 12 for prologue.
+     * Status code of the playing animation, one of the State codes. It uses the same keys as
+     * mHash.
      */
     public int                mStatus;
     private SurfaceRenderer   spriteRenderer;
@@ -315,8 +315,8 @@ public class MySurfaceView extends CandroidSurfaceView {
             stopAnimation();
             isFirstComing = false;
             petAni_prologue.start();
-            // 12 is the prologue key in mHash, so a photo taken now uses a prologue frame.
-            mStatus = 12;
+            // A photo taken now uses a prologue frame.
+            mStatus = State.PROLOGUE;
         }
 
         // ads
@@ -383,22 +383,22 @@ public class MySurfaceView extends CandroidSurfaceView {
      * so a code of 16 or more would never match.
      */
     private void initMap() {
-        mHash.put(13, "animation/speak/speak_%03d.jpg");        // speak
-        mHash.put(12, "animation/prologue/prologue_%03d.jpg");        // prologue
-        mHash.put(1, "animation/turnr/turnright_%03d.jpg");        // turnr
-        mHash.put(2, "animation/turnl/turnleft_%03d.jpg");         // turnl
-        mHash.put(3, "animation/head/touchhead_%03d.jpg");         // head
-        mHash.put(4, "animation/belly/touchbelly_%03d.jpg");      // belly
-        mHash.put(5, "animation/feet/touchfeet1_%03d.jpg");      // left
-        mHash.put(6, "animation/feet2/touchfeet2_%03d.jpg");      // right
-        mHash.put(7, "animation/action1/action1_%03d.jpg");      // action1
-        mHash.put(8, "animation/action2/action2_%03d.jpg");      // action2
-        mHash.put(9, "animation/action3/action3_%03d.jpg");      // action3
-        mHash.put(10, "animation/action4/action4_%03d.jpg");     // action4
-        mHash.put(11, "animation/action5/action5_%03d.jpg");     // action5
-        mHash.put(0, "animation/idle1/idle1_%03d.jpg");            // idle1
-        mHash.put(14, "animation/idle2/idle2_%03d.jpg");        // idle2
-        mHash.put(15, "animation/idle3/idle3_%03d.jpg");        // idle3
+        mHash.put(State.SPEAK, "animation/speak/speak_%03d.jpg");        // speak
+        mHash.put(State.PROLOGUE, "animation/prologue/prologue_%03d.jpg");        // prologue
+        mHash.put(State.TURN_RIGHT, "animation/turnr/turnright_%03d.jpg");        // turnr
+        mHash.put(State.TURN_LEFT, "animation/turnl/turnleft_%03d.jpg");         // turnl
+        mHash.put(State.TOUCH_HEAD, "animation/head/touchhead_%03d.jpg");         // head
+        mHash.put(State.TOUCH_BELLY, "animation/belly/touchbelly_%03d.jpg");      // belly
+        mHash.put(State.TOUCH_FEET1, "animation/feet/touchfeet1_%03d.jpg");      // left
+        mHash.put(State.TOUCH_FEET2, "animation/feet2/touchfeet2_%03d.jpg");      // right
+        mHash.put(State.ACTION1, "animation/action1/action1_%03d.jpg");      // action1
+        mHash.put(State.ACTION2, "animation/action2/action2_%03d.jpg");      // action2
+        mHash.put(State.ACTION3, "animation/action3/action3_%03d.jpg");      // action3
+        mHash.put(State.ACTION4, "animation/action4/action4_%03d.jpg");     // action4
+        mHash.put(State.ACTION5, "animation/action5/action5_%03d.jpg");     // action5
+        mHash.put(State.IDLE1, "animation/idle1/idle1_%03d.jpg");            // idle1
+        mHash.put(State.IDLE2, "animation/idle2/idle2_%03d.jpg");        // idle2
+        mHash.put(State.IDLE3, "animation/idle3/idle3_%03d.jpg");        // idle3
     }
 
     /**
@@ -706,7 +706,7 @@ public class MySurfaceView extends CandroidSurfaceView {
                         fileName = String.format(mHash.get(i), FileAnimation.mCurrent);
                     }
                 }
-                if(fileName == null)  fileName = String.format(mHash.get(0), 0);
+                if(fileName == null)  fileName = String.format(mHash.get(State.IDLE1), 0);
 
                 Intent pIntent = new Intent(mcontext,PopActivity.class);
                 pIntent.putExtra("bmpValue", fileName);
@@ -722,7 +722,7 @@ public class MySurfaceView extends CandroidSurfaceView {
                     // thread and the recording.
                     stopAnimation();
                     petAni_head.start();
-                    mStatus = 3;
+                    mStatus = State.TOUCH_HEAD;
 
                     // Stops the background thread and the recording so they do not run while an
                     // animation plays.
@@ -734,7 +734,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 
                     stopAnimation();
                     petAni_laugh.start();
-                    mStatus = 4;
+                    mStatus = State.TOUCH_BELLY;
 
                     gThread.setStopFlag();
                     mcontext.stopRecord();
@@ -744,7 +744,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 
                     stopAnimation();
                     petAni_left.start();
-                    mStatus =5;
+                    mStatus = State.TOUCH_FEET1;
 
                     gThread.setStopFlag();
                     mcontext.stopRecord();
@@ -754,7 +754,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 
                     stopAnimation();
                     petAni_right.start();
-                    mStatus = 6;
+                    mStatus = State.TOUCH_FEET2;
 
                     gThread.setStopFlag();
                     mcontext.stopRecord();
@@ -765,7 +765,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 
                     stopAnimation();
                     petAni_action1.start();
-                    mStatus = 7;
+                    mStatus = State.ACTION1;
 
                     gThread.setStopFlag();
                     mcontext.stopRecord();
@@ -776,7 +776,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 
                     stopAnimation();
                     petAni_action2.start();
-                    mStatus = 8;
+                    mStatus = State.ACTION2;
 
                     gThread.setStopFlag();
                     mcontext.stopRecord();
@@ -787,7 +787,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 
                     stopAnimation();
                     petAni_action3.start();
-                    mStatus = 9;
+                    mStatus = State.ACTION3;
 
                     gThread.setStopFlag();
                     mcontext.stopRecord();
@@ -798,7 +798,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 
                     stopAnimation();
                     petAni_action4.start();
-                    mStatus = 10;
+                    mStatus = State.ACTION4;
 
                     gThread.setStopFlag();
                     mcontext.stopRecord();
@@ -809,7 +809,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 
                     stopAnimation();
                     petAni_action5.start();
-                    mStatus = 11;
+                    mStatus = State.ACTION5;
 
                     gThread.setStopFlag();
                     mcontext.stopRecord();
@@ -833,7 +833,7 @@ public class MySurfaceView extends CandroidSurfaceView {
                     mcontext.startActivity(gIntent);
                     // Status returns to the prologue key after leaving, so a photo on return uses
                     // a prologue frame.
-                    mStatus = 12;
+                    mStatus = State.PROLOGUE;
 
                 } else if (btnActionTip_spt.pointOnSprite(touchX, touchY)){
                     mcontext.stopRecord();
@@ -859,7 +859,7 @@ public class MySurfaceView extends CandroidSurfaceView {
 
                     Intent gIntent = new Intent(mcontext, ChickRunnerActivity.class);
                     mcontext.startActivity(gIntent);
-                    mStatus = 12;
+                    mStatus = State.PROLOGUE;
                 }
             }
         }
@@ -875,7 +875,7 @@ public class MySurfaceView extends CandroidSurfaceView {
                         fileName = String.format(mHash.get(i), FileAnimation.mCurrent);
                     }
                 }
-                if(fileName == null)  fileName = String.format(mHash.get(0), 0);
+                if(fileName == null)  fileName = String.format(mHash.get(State.IDLE1), 0);
 
                 Intent pIntent = new Intent(mcontext,PopActivity.class);
                 pIntent.putExtra("bmpValue", fileName);

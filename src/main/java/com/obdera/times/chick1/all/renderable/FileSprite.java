@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.util.Log;
 
+import com.obdera.times.chick1.all.Constants;
 import com.obdera.times.chick1.all.Renderable;
 import com.obdera.times.chick1.all.texture.Texture;
 
@@ -92,14 +93,14 @@ public class FileSprite extends Renderable {
 				// for garbage collection.
 				texture.recycle();
 			} catch (IOException e) {
-				Log.e("Candroid", "Can't find/load Texture: " + sprite);
+				Log.e(Constants.LOGTAG, "Can't find/load Texture: " + sprite);
 			} finally {
 				if (is != null) {
 					try {
 						is.close();
 						is = null;
 					} catch (IOException e) {
-						Log.d("Candroid", "Can't close BitmapInputStream");
+						Log.d(Constants.LOGTAG, "Can't close BitmapInputStream");
 					}
 				}
 			}

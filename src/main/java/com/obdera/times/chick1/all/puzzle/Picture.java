@@ -19,5 +19,5 @@ public class Picture {
     //圖片中某行某列的原來所在的位置值
     public int oy;
 
-    public Bitmap bitamp;
+    public Bitmap bitmap;
 }

@@ -615,12 +615,12 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 				// display.
 				mBitmap = Bitmap.createScaledBitmap(mBitmap, dmWidth, dmHeight, true);
 
-                // On the first press only the flag is set; setBitamp below runs on every press
+                // On the first press only the flag is set; setBitmap below runs on every press
                 // either way.
                 if (!isPlay) {
                     isPlay = true;
                 }else{
-                	mJigsawView.setBitamp(mBitmap);
+                	mJigsawView.setBitmap(mBitmap);
                 }
                 isGaming = true;
                 second = 0;
@@ -639,7 +639,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
                 // The view is made visible and given the bitmap only after the reset and the INIT
                 // message, so its first redraw shows the new picture with zero steps.
                 mJigsawView.setVisibility(View.VISIBLE);
-                mJigsawView.setBitamp(mBitmap);
+                mJigsawView.setBitmap(mBitmap);
 
                 break;
 
@@ -715,22 +715,22 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
                 
             	if (which == 0) {
                     mJigsawView.setRowCol(3, 3);
-                    mJigsawView.setBitamp(mBitmap);
+                    mJigsawView.setBitmap(mBitmap);
                     mJigsawView.invalidate();
                     dialog.dismiss();
                 } else if (which == 1) {
                     mJigsawView.setRowCol(3, 4);
-                    mJigsawView.setBitamp(mBitmap);
+                    mJigsawView.setBitmap(mBitmap);
                     mJigsawView.invalidate();
                     dialog.dismiss();
                 } else if (which == 2) {
                     mJigsawView.setRowCol(4, 3);
-                    mJigsawView.setBitamp(mBitmap);
+                    mJigsawView.setBitmap(mBitmap);
                     mJigsawView.invalidate();
                     dialog.dismiss();
                 } else if (which == 3) {
                     mJigsawView.setRowCol(4, 4);
-                    mJigsawView.setBitamp(mBitmap);
+                    mJigsawView.setBitmap(mBitmap);
                     mJigsawView.invalidate();
                     dialog.dismiss();
                 }
@@ -767,7 +767,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 					// then handed back to the view, so the pieces match the view size.
 					mBitmap = Bitmap.createScaledBitmap(mBitmap, mJigsawView.getWidth(), mJigsawView.getHeight(), true);
 					
-					mJigsawView.setBitamp(mBitmap);
+					mJigsawView.setBitmap(mBitmap);
 					mJigsawView.invalidate();
 				}
             	

@@ -20,7 +20,7 @@ import java.lang.reflect.Array;
 import java.util.Vector;
 
 /**
- * Board view for a sliding-swap puzzle. Pieces are addressed as pictrueArray[xIndex][yIndex]: the
+ * Board view for a sliding-swap puzzle. Pieces are addressed as pictureArray[xIndex][yIndex]: the
  * first index counts tiles across (0..row-1) and the second counts tiles down (0..col-1), so "row"
  * is the horizontal tile count here.
  */
@@ -37,15 +37,15 @@ public class PuzzleView extends View {
     private Paint mPaint;
 
     /**
-     * Solved layout: oPictrueArray[j][i].oValue is i * row + j, the index in oBitamp of the piece
+     * Solved layout: oPictureArray[j][i].oValue is i * row + j, the index in oBitmap of the piece
      * cut from column j, line i of the source bitmap.
      */
-    private Picture[][] oPictrueArray = null;
+    private Picture[][] oPictureArray = null;
 
     /**
      * Current layout: each cell holds the piece index in value and the bitmap shown in that cell.
      */
-    private Picture[][] pictrueArray = null;
+    private Picture[][] pictureArray = null;
 
     private int row = 2;
 
@@ -61,11 +61,11 @@ public class PuzzleView extends View {
 
     Vibrator vibrator;
     //图片切开后的宽和高
-    private int cutBitmapWidht;
+    private int cutBitmapWidth;
 
     private int cutBitmapHeight;
 
-    private Bitmap[] oBitamp;
+    private Bitmap[] oBitmap;
 
     private PointF downPoint = new PointF();
 
@@ -92,7 +92,7 @@ public class PuzzleView extends View {
     private int maxRectH;
 
     /**
-     * Stays false until cutBitmap() has built the pieces, so touches before setBitamp() are
+     * Stays false until cutBitmap() has built the pieces, so touches before setBitmap() are
      * ignored.
      */
     private boolean canTouchTag = false;
@@ -101,12 +101,12 @@ public class PuzzleView extends View {
      */
     int downCol;
     /**
-     * Tile index across, taken from x / offsetW, matching the first index of pictrueArray.
+     * Tile index across, taken from x / offsetW, matching the first index of pictureArray.
      */
     int downRow;
 
     /**
-     * Only this constructor creates mPaint; the XML constructors leave it null until setBitamp()
+     * Only this constructor creates mPaint; the XML constructors leave it null until setBitmap()
      * creates one.
      */
     public PuzzleView(Context context) {
@@ -133,7 +133,7 @@ public class PuzzleView extends View {
     /**
      * setRowCol() must be called before this, because init() sizes both grids from row and col.
      */
-    public void setBitamp(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         this.mBitmap = bitmap;
         if (mPaint == null) {
             mPaint = new Paint();
@@ -142,13 +142,13 @@ public class PuzzleView extends View {
     }
 
     public void recycleBitmap() {
-        if (oBitamp != null) {
-            for (int i = 0; i < oBitamp.length; i++) {
-                if (oBitamp[i] != null) {
-                    if (!oBitamp[i].isRecycled()) {
+        if (oBitmap != null) {
+            for (int i = 0; i < oBitmap.length; i++) {
+                if (oBitmap[i] != null) {
+                    if (!oBitmap[i].isRecycled()) {
                         //回收并且置为null
-                        oBitamp[i].recycle();
-                        oBitamp[i] = null;
+                        oBitmap[i].recycle();
+                        oBitmap[i] = null;
                     }
                 }
             }
@@ -157,7 +157,7 @@ public class PuzzleView extends View {
     }
 
     /**
-     * Takes effect only on the next setBitamp(); existing grids keep their old size.
+     * Takes effect only on the next setBitmap(); existing grids keep their old size.
      */
     public void setRowCol(int row, int col) {
         this.row = row;
@@ -187,8 +187,8 @@ public class PuzzleView extends View {
             //绘制图片
             for (int i = 0; i < row; i++) {
                 for (int j = 0; j < col; j++) {
-                    if (pictrueArray[i][j].bitamp != null) {
-                        canvas.drawBitmap(pictrueArray[i][j].bitamp, offsetW
+                    if (pictureArray[i][j].bitmap != null) {
+                        canvas.drawBitmap(pictureArray[i][j].bitmap, offsetW
                                 * i, offsetH * j, mPaint);
                     }
 
@@ -205,90 +205,90 @@ public class PuzzleView extends View {
     /**
      * Draws the dragged piece under the finger, shifted up and left by a third of a tile so it is
      * not hidden by the finger. The cell it came from gets a blank ARGB_8888 bitmap of tile size
-     * so it looks empty while dragging; ACTION_UP puts the real piece back from oBitamp. Only
+     * so it looks empty while dragging; ACTION_UP puts the real piece back from oBitmap. Only
      * cells with both indices from 0 to 3 are handled, so larger boards show no dragged piece.
      */
     private void drawScene(Canvas canvas) {
         if (downCol == 0 && downRow == 0 && (downCol < col) && (downRow < row)) {
 
-            canvas.drawBitmap(oBitamp[pictrueArray[0][0].value], x
+            canvas.drawBitmap(oBitmap[pictureArray[0][0].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
-            pictrueArray[0][0].bitamp = Bitmap.createBitmap(offsetW, offsetH,
+            pictureArray[0][0].bitmap = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
         } else if (downCol == 0 && downRow == 1 && (downCol < col) && (downRow < row)) {
-            canvas.drawBitmap(oBitamp[pictrueArray[1][0].value], x
+            canvas.drawBitmap(oBitmap[pictureArray[1][0].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
-            pictrueArray[1][0].bitamp = Bitmap.createBitmap(offsetW, offsetH,
+            pictureArray[1][0].bitmap = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
         } else if (downCol == 0 && downRow == 2 && (downCol < col) && (downRow < row)) {
-            canvas.drawBitmap(oBitamp[pictrueArray[2][0].value], x
+            canvas.drawBitmap(oBitmap[pictureArray[2][0].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
-            pictrueArray[2][0].bitamp = Bitmap.createBitmap(offsetW, offsetH,
+            pictureArray[2][0].bitmap = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
         } else if (downCol == 1 && downRow == 0 && (downCol < col) && (downRow < row)) {
-            canvas.drawBitmap(oBitamp[pictrueArray[0][1].value], x
+            canvas.drawBitmap(oBitmap[pictureArray[0][1].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
-            pictrueArray[0][1].bitamp = Bitmap.createBitmap(offsetW, offsetH,
+            pictureArray[0][1].bitmap = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
         } else if (downCol == 1 && downRow == 1 && (downCol < col) && (downRow < row)) {
-            canvas.drawBitmap(oBitamp[pictrueArray[1][1].value], x
+            canvas.drawBitmap(oBitmap[pictureArray[1][1].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
-            pictrueArray[1][1].bitamp = Bitmap.createBitmap(offsetW, offsetH,
+            pictureArray[1][1].bitmap = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
         } else if (downCol == 1 && downRow == 2 && (downCol < col) && (downRow < row)) {
-            canvas.drawBitmap(oBitamp[pictrueArray[2][1].value], x
+            canvas.drawBitmap(oBitmap[pictureArray[2][1].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
-            pictrueArray[2][1].bitamp = Bitmap.createBitmap(offsetW, offsetH,
+            pictureArray[2][1].bitmap = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
         } else if (downCol == 2 && downRow == 0 && (downCol < col) && (downRow < row)) {
-            canvas.drawBitmap(oBitamp[pictrueArray[0][2].value], x
+            canvas.drawBitmap(oBitmap[pictureArray[0][2].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
-            pictrueArray[0][2].bitamp = Bitmap.createBitmap(offsetW, offsetH,
+            pictureArray[0][2].bitmap = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
         } else if (downCol == 2 && downRow == 1 && (downCol < col) && (downRow < row)) {
-            canvas.drawBitmap(oBitamp[pictrueArray[1][2].value], x
+            canvas.drawBitmap(oBitmap[pictureArray[1][2].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
-            pictrueArray[1][2].bitamp = Bitmap.createBitmap(offsetW, offsetH,
+            pictureArray[1][2].bitmap = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
         } else if (downCol == 2 && downRow == 2 && (downCol < col) && (downRow < row)) {
-            canvas.drawBitmap(oBitamp[pictrueArray[2][2].value], x
+            canvas.drawBitmap(oBitmap[pictureArray[2][2].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
-            pictrueArray[2][2].bitamp = Bitmap.createBitmap(offsetW, offsetH,
+            pictureArray[2][2].bitmap = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
         } else if (downCol == 3 && downRow == 0 && (downCol < col) && (downRow < row)) {
-            canvas.drawBitmap(oBitamp[pictrueArray[0][3].value], x
+            canvas.drawBitmap(oBitmap[pictureArray[0][3].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
-            pictrueArray[0][3].bitamp = Bitmap.createBitmap(offsetW, offsetH,
+            pictureArray[0][3].bitmap = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
         } else if (downCol == 3 && downRow == 1 && (downCol < col) && (downRow < row)) {
-            canvas.drawBitmap(oBitamp[pictrueArray[1][3].value], x
+            canvas.drawBitmap(oBitmap[pictureArray[1][3].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
-            pictrueArray[1][3].bitamp = Bitmap.createBitmap(offsetW, offsetH,
+            pictureArray[1][3].bitmap = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
         } else if (downCol == 3 && downRow == 2 && (downCol < col) && (downRow < row)) {
-            canvas.drawBitmap(oBitamp[pictrueArray[2][3].value], x
+            canvas.drawBitmap(oBitmap[pictureArray[2][3].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
-            pictrueArray[2][3].bitamp = Bitmap.createBitmap(offsetW, offsetH,
+            pictureArray[2][3].bitmap = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
         } else if (downCol == 0 && downRow == 3 && (downCol < col) && (downRow < row)) {
-            canvas.drawBitmap(oBitamp[pictrueArray[3][0].value], x
+            canvas.drawBitmap(oBitmap[pictureArray[3][0].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
-            pictrueArray[3][0].bitamp = Bitmap.createBitmap(offsetW, offsetH,
+            pictureArray[3][0].bitmap = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
         } else if (downCol == 1 && downRow == 3 && (downCol < col) && (downRow < row)) {
-            canvas.drawBitmap(oBitamp[pictrueArray[3][1].value], x
+            canvas.drawBitmap(oBitmap[pictureArray[3][1].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
-            pictrueArray[3][1].bitamp = Bitmap.createBitmap(offsetW, offsetH,
+            pictureArray[3][1].bitmap = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
         } else if (downCol == 2 && downRow == 3 && (downCol < col) && (downRow < row)) {
-            canvas.drawBitmap(oBitamp[pictrueArray[3][2].value], x
+            canvas.drawBitmap(oBitmap[pictureArray[3][2].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
-            pictrueArray[3][2].bitamp = Bitmap.createBitmap(offsetW, offsetH,
+            pictureArray[3][2].bitmap = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
         } else if (downCol == 3 && downRow == 3 && (downCol < col) && (downRow < row)) {
-            canvas.drawBitmap(oBitamp[pictrueArray[3][3].value], x
+            canvas.drawBitmap(oBitmap[pictureArray[3][3].value], x
                     - offsetW / 3, y - offsetH / 3, mPaint);
-            pictrueArray[3][3].bitamp = Bitmap.createBitmap(offsetW, offsetH,
+            pictureArray[3][3].bitmap = Bitmap.createBitmap(offsetW, offsetH,
                     Bitmap.Config.ARGB_8888);
         }
     }
@@ -297,13 +297,13 @@ public class PuzzleView extends View {
     private void init() {
 
         // Both grids are [row][col] and are filled fresh, so an earlier board is fully replaced.
-        oPictrueArray = (Picture[][]) Array.newInstance(Picture.class, row, col);
-        pictrueArray = (Picture[][]) Array.newInstance(Picture.class, row, col);
+        oPictureArray = (Picture[][]) Array.newInstance(Picture.class, row, col);
+        pictureArray = (Picture[][]) Array.newInstance(Picture.class, row, col);
         for (int i = 0; i < col; i++) {
             for (int j = 0; j < row; j++) {
                 Picture oPicture = new Picture();
                 oPicture.oValue = i * row + j;
-                oPictrueArray[j][i] = oPicture;
+                oPictureArray[j][i] = oPicture;
             }
         }
 
@@ -338,8 +338,8 @@ public class PuzzleView extends View {
                 // Uses the same i * row + j order as oValue in init(), so a cell is in place when
                 // value equals its oValue.
                 picture.value = r[i * row + j];
-                pictrueArray[j][i] = picture;
-                System.out.println(pictrueArray[j][i].value);
+                pictureArray[j][i] = picture;
+                System.out.println(pictureArray[j][i].value);
             }
         }
         cutBitmap(mBitmap);
@@ -357,26 +357,26 @@ public class PuzzleView extends View {
         dm = PuzzleActivity.dm;
         dmWidth = dm.widthPixels;
         dmHeight = dm.heightPixels;
-        cutBitmapWidht = bitmap.getWidth() / row;
+        cutBitmapWidth = bitmap.getWidth() / row;
         cutBitmapHeight = bitmap.getHeight() / col;
-        offsetW = cutBitmapWidht;
+        offsetW = cutBitmapWidth;
         offsetH = cutBitmapHeight;
         // Releases the pieces of the previous board before the array is replaced, so they are not
         // left unreleased.
         recycleBitmap();
-        oBitamp = new Bitmap[row * col];
+        oBitmap = new Bitmap[row * col];
         for (int i = 0; i < col; i++) {
             for (int j = 0; j < row; j++) {
                 // Piece i * row + j is cut at x = j * width and y = i * height, the layout that
                 // oValue in init() counts as solved.
-                oBitamp[i * row + j] = Bitmap.createBitmap(bitmap, j
-                        * cutBitmapWidht, i * cutBitmapHeight, cutBitmapWidht,
+                oBitmap[i * row + j] = Bitmap.createBitmap(bitmap, j
+                        * cutBitmapWidth, i * cutBitmapHeight, cutBitmapWidth,
                         cutBitmapHeight);
             }
         }
         for (int i = 0; i < col; i++) {
             for (int j = 0; j < row; j++) {
-                pictrueArray[j][i].bitamp = oBitamp[pictrueArray[j][i].value];
+                pictureArray[j][i].bitmap = oBitmap[pictureArray[j][i].value];
             }
         }
         // Touches with x beyond maxRectW or y beyond maxRectH are treated as outside the board.
@@ -388,14 +388,14 @@ public class PuzzleView extends View {
     /**
      * 交换两张图片的位置
      */
-    private void swapPictrue(Picture image0, Picture image1) {
+    private void swapPicture(Picture image0, Picture image1) {
         int temp = image0.value;
         image0.value = image1.value;
         image1.value = temp;
 
-        Bitmap tempImage = image0.bitamp;
-        image0.bitamp = image1.bitamp;
-        image1.bitamp = tempImage;
+        Bitmap tempImage = image0.bitmap;
+        image0.bitmap = image1.bitmap;
+        image1.bitmap = tempImage;
     }
 
     @Override
@@ -431,42 +431,42 @@ public class PuzzleView extends View {
                     // Puts the real piece back into the cell whose bitmap drawScene() blanked
                     // during the drag. This uses the same 0..3 index range as drawScene().
                     if (downCol == 0 && downRow == 0 && (downCol < col) && (downRow < row)) {
-                        pictrueArray[0][0].bitamp = oBitamp[pictrueArray[0][0].value];
+                        pictureArray[0][0].bitmap = oBitmap[pictureArray[0][0].value];
                     } else if (downCol == 0 && downRow == 1 && (downCol < col) && (downRow < row)) {
-                        pictrueArray[1][0].bitamp = oBitamp[pictrueArray[1][0].value];
+                        pictureArray[1][0].bitmap = oBitmap[pictureArray[1][0].value];
 
                     } else if (downCol == 0 && downRow == 2 && (downCol < col) && (downRow < row)) {
-                        pictrueArray[2][0].bitamp = oBitamp[pictrueArray[2][0].value];
+                        pictureArray[2][0].bitmap = oBitmap[pictureArray[2][0].value];
                     } else if (downCol == 1 && downRow == 0 && (downCol < col) && (downRow < row)) {
-                        pictrueArray[0][1].bitamp = oBitamp[pictrueArray[0][1].value];
+                        pictureArray[0][1].bitmap = oBitmap[pictureArray[0][1].value];
                     } else if (downCol == 1 && downRow == 1 && (downCol < col) && (downRow < row)) {
 
-                        pictrueArray[1][1].bitamp = oBitamp[pictrueArray[1][1].value];
+                        pictureArray[1][1].bitmap = oBitmap[pictureArray[1][1].value];
                     } else if (downCol == 1 && downRow == 2 && (downCol < col) && (downRow < row)) {
-                        pictrueArray[2][1].bitamp = oBitamp[pictrueArray[2][1].value];
+                        pictureArray[2][1].bitmap = oBitmap[pictureArray[2][1].value];
                     } else if (downCol == 2 && downRow == 0 && (downCol < col) && (downRow < row)) {
-                        pictrueArray[0][2].bitamp = oBitamp[pictrueArray[0][2].value];
+                        pictureArray[0][2].bitmap = oBitmap[pictureArray[0][2].value];
                     } else if (downCol == 2 && downRow == 1 && (downCol < col) && (downRow < row)) {
 
-                        pictrueArray[1][2].bitamp = oBitamp[pictrueArray[1][2].value];
+                        pictureArray[1][2].bitmap = oBitmap[pictureArray[1][2].value];
                     } else if (downCol == 2 && downRow == 2 && (downCol < col) && (downRow < row)) {
-                        pictrueArray[2][2].bitamp = oBitamp[pictrueArray[2][2].value];
+                        pictureArray[2][2].bitmap = oBitmap[pictureArray[2][2].value];
                     } else if (downCol == 3 && downRow == 0 && (downCol < col) && (downRow < row)) {
-                        pictrueArray[0][3].bitamp = oBitamp[pictrueArray[0][3].value];
+                        pictureArray[0][3].bitmap = oBitmap[pictureArray[0][3].value];
                     } else if (downCol == 3 && downRow == 1 && (downCol < col) && (downRow < row)) {
 
-                        pictrueArray[1][3].bitamp = oBitamp[pictrueArray[1][3].value];
+                        pictureArray[1][3].bitmap = oBitmap[pictureArray[1][3].value];
                     } else if (downCol == 3 && downRow == 2 && (downCol < col) && (downRow < row)) {
-                        pictrueArray[2][3].bitamp = oBitamp[pictrueArray[2][3].value];
+                        pictureArray[2][3].bitmap = oBitmap[pictureArray[2][3].value];
                     } else if (downCol == 0 && downRow == 3 && (downCol < col) && (downRow < row)) {
-                        pictrueArray[3][0].bitamp = oBitamp[pictrueArray[3][0].value];
+                        pictureArray[3][0].bitmap = oBitmap[pictureArray[3][0].value];
                     } else if (downCol == 1 && downRow == 3 && (downCol < col) && (downRow < row)) {
 
-                        pictrueArray[3][1].bitamp = oBitamp[pictrueArray[3][1].value];
+                        pictureArray[3][1].bitmap = oBitmap[pictureArray[3][1].value];
                     } else if (downCol == 2 && downRow == 3 && (downCol < col) && (downRow < row)) {
-                        pictrueArray[3][2].bitamp = oBitamp[pictrueArray[3][2].value];
+                        pictureArray[3][2].bitmap = oBitmap[pictureArray[3][2].value];
                     } else if (downCol == 3 && downRow == 3 && (downCol < col) && (downRow < row)) {
-                        pictrueArray[3][3].bitamp = oBitamp[pictrueArray[3][3].value];
+                        pictureArray[3][3].bitmap = oBitmap[pictureArray[3][3].value];
                     }
                     // Vibrates for 40 ms on every release, whether or not a swap happens.
                     vibrator = PuzzleActivity.vibrator;
@@ -506,8 +506,8 @@ public class PuzzleView extends View {
             System.out.println("downCol=" + downCol + "downRow=" + downRow);
             //触屏范围 范围越界
             if (downRow < row && downCol < col) {
-                Picture downImage = pictrueArray[downRow][downCol];
-                if (downImage.bitamp != null) {
+                Picture downImage = pictureArray[downRow][downCol];
+                if (downImage.bitmap != null) {
                     // The target cell is taken from the last move point, not from the release
                     // point.
                     int currRow = (int) currPoint.x / offsetW;
@@ -515,13 +515,13 @@ public class PuzzleView extends View {
                     System.out.println("currCol=" + currCol + "currRow=" + currRow);
                     //触屏范围 范围越界
                     if (currRow < row && currCol < col) {
-                        if (currRow < pictrueArray.length && currCol < pictrueArray[currRow].length) {
-                            Picture currImage = pictrueArray[currRow][currCol];
-                            if (currImage.bitamp != null) {
+                        if (currRow < pictureArray.length && currCol < pictureArray[currRow].length) {
+                            Picture currImage = pictureArray[currRow][currCol];
+                            if (currImage.bitmap != null) {
                                 //每交换一次加1，所用最少步骤
                                 if ((downRow != currRow) || (downCol != currCol))
                                     step++;
-                                swapPictrue(downImage, currImage);
+                                swapPicture(downImage, currImage);
                                 // This local value hides the field of the same name, so the field
                                 // is never set here.
                                 boolean isSuccess = isGameOver();
@@ -529,7 +529,7 @@ public class PuzzleView extends View {
                                     PuzzleActivity.isSuccess = true;
                                     // On success the last cell is set to the last piece so the
                                     // full picture shows, and the game stops taking swaps.
-                                    pictrueArray[row - 1][col - 1].bitamp = oBitamp[row * col - 1];
+                                    pictureArray[row - 1][col - 1].bitmap = oBitmap[row * col - 1];
                                     isGameing = false;
                                     success();
                                     PuzzleActivity.mJigsawView.setVisibility(View.GONE);
@@ -559,7 +559,7 @@ public class PuzzleView extends View {
         int i = 0;
         for (int k = 0; k < col; k++) {
             for (int m = 0; m < row; m++) {
-                if ((oPictrueArray[m][k].oValue == pictrueArray[m][k]
+                if ((oPictureArray[m][k].oValue == pictureArray[m][k]
                         .value)) {
                     i++;
                 }

@@ -65,7 +65,7 @@ public class PuzzleTest {
 	}
 
 	Picture[][] cells() throws Exception {
-		return (Picture[][]) get(board, "pictrueArray");
+		return (Picture[][]) get(board, "pictureArray");
 	}
 
 	/** Drags the piece in cell (x0, y0) (across, down) onto cell (x1, y1) and lets go at (upX, upY). */

@@ -13,13 +13,13 @@ import static com.obdera.times.chick1.all.main.State.IDLE3;
 public class GameBackGroundThread extends Thread {
 	
 	public volatile boolean flag = true;
-	private MySurfaceView mSurfaceViews;
+	private MySurfaceView mSurfaceView;
 	public volatile boolean isIdle = false;
 
 	private Random generator = new Random();
 
 	public GameBackGroundThread(MySurfaceView mSurfaceView) {
-		this.mSurfaceViews = mSurfaceView;
+		this.mSurfaceView = mSurfaceView;
 	}
 
 	public void setStopFlag() {
@@ -66,22 +66,22 @@ public class GameBackGroundThread extends Thread {
 					// Tries 1 in 4 for idle3, then 1 in 3 for idle2, else always idle1, so idle1
 					// happens about half the time.
 					if (run(4)) {
-						mSurfaceViews.petAni_idle3.start();
-						mSurfaceViews.mStatus = IDLE3;
+						mSurfaceView.petAni_idle3.start();
+						mSurfaceView.mStatus = IDLE3;
 
 					} else if (run(3)) {
-						mSurfaceViews.petAni_idle2.start();
-						mSurfaceViews.mStatus = IDLE2;
+						mSurfaceView.petAni_idle2.start();
+						mSurfaceView.mStatus = IDLE2;
 
 					} else if (run(1)) {
-						mSurfaceViews.petAni_idle1.start();
-						mSurfaceViews.mStatus = IDLE1;
+						mSurfaceView.petAni_idle1.start();
+						mSurfaceView.mStatus = IDLE1;
 
 					}
 					
 					// Set after one pick so no new animation starts until something clears isIdle.
 					isIdle=true;
-					mSurfaceViews.sendAdMessage();
+					mSurfaceView.sendAdMessage();
 				}
 			}
 

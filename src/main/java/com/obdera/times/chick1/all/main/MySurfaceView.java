@@ -152,15 +152,15 @@ public class MySurfaceView extends CandroidSurfaceView {
     int                       IMG_HEAD                 = 25;
     Texture[]                 petTexture_head          = new Texture[IMG_HEAD];
 
-    // 动画trunl
-    FileAnimation             petAni_trunl;
-    int                       IMG_TRUNL                = 25;
-    Texture[]                 petTexture_trunl         = new Texture[IMG_TRUNL];
+    // 动画turnl
+    FileAnimation             petAni_turnl;
+    int                       IMG_TURNL                = 25;
+    Texture[]                 petTexture_turnl         = new Texture[IMG_TURNL];
 
-    // 动画trunr
-    FileAnimation             petAni_trunr;
-    int                       IMG_TRUNR                = 25;
-    Texture[]                 petTexture_trunr         = new Texture[IMG_TRUNR];
+    // 动画turnr
+    FileAnimation             petAni_turnr;
+    int                       IMG_TURNR                = 25;
+    Texture[]                 petTexture_turnr         = new Texture[IMG_TURNR];
 
     // 动画listen
     public FileAnimation           petAni_listen;
@@ -186,7 +186,7 @@ public class MySurfaceView extends CandroidSurfaceView {
      */
     int                       touch_count              = 0;
 
-    private Handler           adHanderl;
+    private Handler           adHandler;
     MainActivity              mcontext;
     /**
      * Null until surfaceCreated runs. This is why almost every touch branch checks it before use.
@@ -293,8 +293,8 @@ public class MySurfaceView extends CandroidSurfaceView {
         spriteRenderer.addRenderable(petAni_left);
         spriteRenderer.addRenderable(petAni_head);
         spriteRenderer.addRenderable(petAni_right);
-        spriteRenderer.addRenderable(petAni_trunr);
-        spriteRenderer.addRenderable(petAni_trunl);
+        spriteRenderer.addRenderable(petAni_turnr);
+        spriteRenderer.addRenderable(petAni_turnl);
         spriteRenderer.addRenderable(petAni_listen);
         spriteRenderer.addRenderable(petAni_speak);
 
@@ -320,7 +320,7 @@ public class MySurfaceView extends CandroidSurfaceView {
         }
 
         // ads
-        adHanderl = new Handler(new Handler.Callback() {
+        adHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // Only message 0 is handled. Any other message returns false and is left to the
@@ -372,7 +372,7 @@ public class MySurfaceView extends CandroidSurfaceView {
         if (isclicked) {
             // The zero delay still queues the message, so the ad check runs after the current
             // event finishes.
-            adHanderl.sendEmptyMessageDelayed(0, 0);
+            adHandler.sendEmptyMessageDelayed(0, 0);
             isclicked = false;
             Log.i("Ads", "sendAdMessage ");
         }
@@ -418,7 +418,7 @@ public class MySurfaceView extends CandroidSurfaceView {
         sfx.addSound("RIGHT", "sounds/rightfoot.mp3");
         sfx.addSound("HEAD", "sounds/head.mp3");
         sfx.addSound("LAUGH", "sounds/laugh.mp3");
-        sfx.addSound("TRUN", "sounds/trun.mp3");
+        sfx.addSound("TURN", "sounds/trun.mp3");
     }
 
 
@@ -527,21 +527,21 @@ public class MySurfaceView extends CandroidSurfaceView {
         petAni_laugh.sfx = sfx;
         petAni_laugh.soundlist.put("2", "LAUGH");
 
-        for (int i = 0; i < IMG_TRUNL; i++) {
-            petTexture_trunl[i] = new Texture(String.format("animation/turnl/turnleft_%03d.jpg",i));
+        for (int i = 0; i < IMG_TURNL; i++) {
+            petTexture_turnl[i] = new Texture(String.format("animation/turnl/turnleft_%03d.jpg",i));
         }
-        petAni_trunl = new FileAnimation(mcontext,petTexture_trunl, dismetric.widthPixels,dismetric.heightPixels, 70, this);
-        petAni_trunl.stop();
-        petAni_trunl.sfx = sfx;
-        petAni_trunl.soundlist.put("2", "TRUN");
+        petAni_turnl = new FileAnimation(mcontext,petTexture_turnl, dismetric.widthPixels,dismetric.heightPixels, 70, this);
+        petAni_turnl.stop();
+        petAni_turnl.sfx = sfx;
+        petAni_turnl.soundlist.put("2", "TURN");
 
-        for (int i = 0; i < IMG_TRUNR; i++) {
-            petTexture_trunr[i] = new Texture(String.format("animation/turnr/turnright_%03d.jpg",i));
+        for (int i = 0; i < IMG_TURNR; i++) {
+            petTexture_turnr[i] = new Texture(String.format("animation/turnr/turnright_%03d.jpg",i));
         }
-        petAni_trunr = new FileAnimation(mcontext,petTexture_trunr, dismetric.widthPixels,dismetric.heightPixels, 70, this);
-        petAni_trunr.stop();
-        petAni_trunr.sfx = sfx;
-        petAni_trunr.soundlist.put("2", "TRUN");
+        petAni_turnr = new FileAnimation(mcontext,petTexture_turnr, dismetric.widthPixels,dismetric.heightPixels, 70, this);
+        petAni_turnr.stop();
+        petAni_turnr.sfx = sfx;
+        petAni_turnr.soundlist.put("2", "TURN");
 
         petTexture_listen[0] = new Texture("animation/listen/listen.jpg");
         // Listen and speak repeat until they are stopped, unlike the one-shot touch animations.

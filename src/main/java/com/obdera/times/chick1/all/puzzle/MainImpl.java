@@ -21,11 +21,11 @@ public class MainImpl {
             mList.add(dataString);
         }
 
-        ArrayAdapter<String> cityArrayAdapter=new ArrayAdapter<String>(context,
+        ArrayAdapter<String> levelArrayAdapter=new ArrayAdapter<String>(context,
                 android.R.layout.simple_spinner_item, mList);
-        cityArrayAdapter
+        levelArrayAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        return cityArrayAdapter;
+        return levelArrayAdapter;
     }
 
 }

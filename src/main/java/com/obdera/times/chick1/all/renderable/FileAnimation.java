@@ -28,7 +28,7 @@ public class FileAnimation extends FileSprite{
 	
 	public boolean isRepeat = false;
 	
-	private long pasteTime = 0;
+	private long elapsedTime = 0;
 	
 	private long lastTime;
 	
@@ -71,12 +71,12 @@ public class FileAnimation extends FileSprite{
 			long delta = System.currentTimeMillis() - lastTime;
 			lastTime = System.currentTimeMillis();
 			
-			pasteTime = pasteTime + delta;
-			if(pasteTime >= frameskipdelay)
+			elapsedTime = elapsedTime + delta;
+			if(elapsedTime >= frameskipdelay)
 			{
 				// Leftover time is dropped rather than carried over, so frames can run slightly
 				// slower than the delay when updates are irregular.
-				pasteTime = 0;
+				elapsedTime = 0;
 				nextFrame();
 			}
 		}

@@ -270,7 +270,7 @@ public class RecordAndPlay {
 								audioTrack.write(data,0,received);
 							} catch (Exception e) {
 								e.printStackTrace();
-							};
+							}
 						}
 						audioTrack.flush();
 						audioTrack.stop();

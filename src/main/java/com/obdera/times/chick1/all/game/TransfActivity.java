@@ -31,7 +31,7 @@ public class TransfActivity extends Activity {
 				result = true;
 			}
 			return result;
-		};
+		}
 	});
 
 	@Override

@@ -61,7 +61,6 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void showGridView() {
-		dm = new DisplayMetrics();
 		dm = getApplicationContext().getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 

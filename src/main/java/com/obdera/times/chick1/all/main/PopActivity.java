@@ -116,7 +116,7 @@ public class PopActivity extends Activity implements View.OnClickListener {
 		return bitmapForValue;
 	}
 
-	private Object mUri;
+	private Uri mUri;
 	@Override
 	public void onClick(View v) {
 
@@ -135,7 +135,7 @@ public class PopActivity extends Activity implements View.OnClickListener {
 				mIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + "  Picture");
 				mIntent.putExtra(Intent.EXTRA_TEXT,text.getText());
 				mIntent.setType("image/*");
-				mIntent.putExtra(Intent.EXTRA_STREAM, (Uri) mUri);
+				mIntent.putExtra(Intent.EXTRA_STREAM, mUri);
 				startActivity(Intent.createChooser(mIntent,getTitle()));
 				// Finishing right after the chooser starts means this screen is not returned to
 				// after sharing.
@@ -146,7 +146,7 @@ public class PopActivity extends Activity implements View.OnClickListener {
 				// object rather than from intent extras, so both must be set before it starts.
 				applicationBitmap.setmBitmap(bitmap);
 				applicationBitmap.setFileName(fileName);
-				Intent mIntent1 = new Intent(this, com.obdera.times.chick1.all.puzzle.PuzzleActivity.class);
+				Intent mIntent1 = new Intent(this, PuzzleActivity.class);
 				startActivity(mIntent1);
 				break;
 			case R.id.closeto:

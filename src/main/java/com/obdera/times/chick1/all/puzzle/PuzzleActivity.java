@@ -155,10 +155,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
     
     int dmWidth;
     
-    /**
-     * Typed as Object, so the share code must cast it back to Uri before putting it in the intent.
-     */
-    private Object mUri;
+    private Uri mUri;
     
     private TextView text;
     
@@ -430,12 +427,12 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
             	} else {
             		mUri = Uri.parse(uri);
             	}
-            	Intent intent = new Intent(android.content.Intent.ACTION_SEND);  
-            	intent.putExtra(android.content.Intent.EXTRA_SUBJECT,  this.getResources().getString(R.string.app_name)
+            	Intent intent = new Intent(Intent.ACTION_SEND);  
+            	intent.putExtra(Intent.EXTRA_SUBJECT,  this.getResources().getString(R.string.app_name)
             			+ "  Picture"); 
-            	intent.putExtra(android.content.Intent.EXTRA_TEXT, text.getText());  
+            	intent.putExtra(Intent.EXTRA_TEXT, text.getText());  
             	intent.setType("image/*");
-            	intent.putExtra(android.content.Intent.EXTRA_STREAM, (Uri) mUri);  
+            	intent.putExtra(Intent.EXTRA_STREAM, mUri);  
             	startActivity(Intent.createChooser(intent, this.getTitle()));  
             }
             // The share case has no break and falls through to this break; both cases then return
@@ -696,11 +693,11 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
      * time and posts INIT_MESSAGE but leaves the step count as it is.
      */
     public void levelOptions() {
-        final String[] options = new String[]{getString(R.string.level01).toString(),
-                                              getString(R.string.level02).toString(), getString(R.string.level03).toString(),
-                                              getString(R.string.level04).toString()
+        final String[] options = new String[]{getString(R.string.level01),
+                                              getString(R.string.level02), getString(R.string.level03),
+                                              getString(R.string.level04)
                                              };
-        new AlertDialog.Builder(this).setTitle(getString(R.string.level).toString())
+        new AlertDialog.Builder(this).setTitle(getString(R.string.level))
         .setIcon(android.R.drawable.ic_dialog_info).setSingleChoiceItems(options, 0,
         new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,

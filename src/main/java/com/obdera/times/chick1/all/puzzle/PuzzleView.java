@@ -16,7 +16,6 @@ import android.view.View;
 
 import com.obdera.times.chick1.all.R;
 
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 /**
@@ -114,8 +113,7 @@ public class PuzzleView extends View {
         mContext = context;
         //实例化画笔
         mPaint = new Paint();
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
         dmWidth = dm.widthPixels;
         dmHeight = dm.heightPixels;
     }
@@ -170,10 +168,9 @@ public class PuzzleView extends View {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        DisplayMetrics dm = new DisplayMetrics();
         // Screen size comes from PuzzleActivity.dm on every frame, so the background rectangle
         // follows the activity's current metrics.
-        dm = PuzzleActivity.dm;
+        DisplayMetrics dm = PuzzleActivity.dm;
         dmWidth = dm.widthPixels;
         dmHeight = dm.heightPixels;
 
@@ -297,8 +294,8 @@ public class PuzzleView extends View {
     private void init() {
 
         // Both grids are [row][col] and are filled fresh, so an earlier board is fully replaced.
-        oPictureArray = (Picture[][]) Array.newInstance(Picture.class, row, col);
-        pictureArray = (Picture[][]) Array.newInstance(Picture.class, row, col);
+        oPictureArray = new Picture[row][col];
+        pictureArray = new Picture[row][col];
         for (int i = 0; i < col; i++) {
             for (int j = 0; j < row; j++) {
                 Picture oPicture = new Picture();
@@ -353,8 +350,7 @@ public class PuzzleView extends View {
         // and col 2 gives 200x200 tiles and a play area of 600x400. Integer division drops any
         // remainder, so a 601-pixel width still gives 200-pixel tiles and the last pixel column is
         // never shown.
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = PuzzleActivity.dm;
+        DisplayMetrics dm = PuzzleActivity.dm;
         dmWidth = dm.widthPixels;
         dmHeight = dm.heightPixels;
         cutBitmapWidth = bitmap.getWidth() / row;

@@ -87,8 +87,7 @@ public class FileSprite extends Renderable {
 				// x and y are used as the far corner of the destination rectangle from the origin,
 				// so they act as width and height here.
 				g.drawBitmap(texture, null,
-						new RectF(0, 0, (int) x,
-								(int) y), null);
+						new RectF(0, 0, x, y), null);
 				// Recycling right after drawing frees the pixel memory at once instead of waiting
 				// for garbage collection.
 				texture.recycle();
@@ -115,5 +114,5 @@ public class FileSprite extends Renderable {
 		if (sprite != null) {
 			sprite = null;
 		}
-	};
+	}
 }
